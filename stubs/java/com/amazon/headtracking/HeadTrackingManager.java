@@ -1,0 +1,53 @@
+// Stand-in for the device's head-tracking service: one manager per activity keeps its listeners
+// and hands them the samples it is given.
+package com.amazon.headtracking;
+
+import android.app.Activity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class HeadTrackingManager {
+    private static final Map<Activity, HeadTrackingManager> sManagers =
+            new WeakHashMap<Activity, HeadTrackingManager>();
+    private final Map<HeadTrackingListener, HeadTrackingListenerConfiguration> mListeners =
+            new LinkedHashMap<HeadTrackingListener, HeadTrackingListenerConfiguration>();
+
+    public static synchronized HeadTrackingManager createInstance(Activity activity) {
+        HeadTrackingManager manager = sManagers.get(activity);
+        if (manager == null) {
+            manager = new HeadTrackingManager();
+            sManagers.put(activity, manager);
+        }
+        return manager;
+    }
+
+    public synchronized void registerListener(HeadTrackingListener listener,
+            HeadTrackingListenerConfiguration configuration) {
+        mListeners.put(listener, configuration);
+    }
+
+    public synchronized void unregisterListener(HeadTrackingListener listener) {
+        mListeners.remove(listener);
+    }
+
+    public synchronized boolean isRegistered(HeadTrackingListener listener) {
+        return mListeners.containsKey(listener);
+    }
+
+    /**
+     * Hands a sample to every registered listener on the handler its configuration names.
+     */
+    public synchronized void deliver(final HeadTrackingEvent event) {
+        for (final Map.Entry<HeadTrackingListener, HeadTrackingListenerConfiguration> entry
+                : mListeners.entrySet()) {
+            entry.getValue().getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    entry.getKey().onHeadTrackingEvent(event);
+                }
+            });
+        }
+    }
+}
