@@ -1,0 +1,43 @@
+// Stand-in for the engine's password store: HTTP-auth credentials by host and realm, in memory.
+package engine;
+
+import com.amazon.android.chromium.content_extension.PasswordDataManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+@Implements(PasswordDataManager.class)
+public class ShadowPasswordDataManager {
+    private static final Map<String, String[]> sHttpAuth = new HashMap<String, String[]>();
+
+    @Implementation
+    protected void nativeSetHttpAuthUsernamePassword(String host, String realm, String username,
+            String password) {
+        sHttpAuth.put(host + "\n" + realm, new String[] {username, password});
+    }
+
+    @Implementation
+    protected String[] nativeGetHttpAuthUsernamePassword(String host, String realm) {
+        String[] credentials = sHttpAuth.get(host + "\n" + realm);
+        return credentials == null ? null : credentials.clone();
+    }
+
+    @Implementation
+    protected boolean nativeHasHttpAuthUsernamePassword() {
+        return !sHttpAuth.isEmpty();
+    }
+
+    @Implementation
+    protected void nativeClearHttpAuthUsernamePassword() {
+        sHttpAuth.clear();
+    }
+
+    @Resetter
+    public static void reset() {
+        sHttpAuth.clear();
+    }
+}
