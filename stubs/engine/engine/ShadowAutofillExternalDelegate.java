@@ -3,16 +3,32 @@ package engine;
 
 import com.amazon.android.chromium.content_extension.AutofillExternalDelegate;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 
 @Implements(AutofillExternalDelegate.class)
 public class ShadowAutofillExternalDelegate {
+    private static final Map<Integer, AutofillExternalDelegate> sByWebContents =
+            new HashMap<Integer, AutofillExternalDelegate>();
+
+    @RealObject
+    private AutofillExternalDelegate mRealObject;
     public String selectedValue;
     public int selectedUniqueId;
 
+    /** The peer made for a web contents. */
+    public static AutofillExternalDelegate forWebContents(int webContents) {
+        return sByWebContents.get(webContents);
+    }
+
     @Implementation
     protected int nativeInit(int webContents) {
+        sByWebContents.put(webContents, mRealObject);
         return NativeHandles.next();
     }
 
@@ -21,5 +37,10 @@ public class ShadowAutofillExternalDelegate {
             int uniqueId) {
         selectedValue = value;
         selectedUniqueId = uniqueId;
+    }
+
+    @Resetter
+    public static void reset() {
+        sByWebContents.clear();
     }
 }

@@ -3,15 +3,31 @@ package engine;
 
 import com.amazon.android.chromium.content_extension.PasswordManagerDelegate;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
 
 @Implements(PasswordManagerDelegate.class)
 public class ShadowPasswordManagerDelegate {
+    private static final Map<Integer, PasswordManagerDelegate> sByWebContents =
+            new HashMap<Integer, PasswordManagerDelegate>();
+
+    @RealObject
+    private PasswordManagerDelegate mRealObject;
     public String answer;
+
+    /** The peer made for a web contents. */
+    public static PasswordManagerDelegate forWebContents(int webContents) {
+        return sByWebContents.get(webContents);
+    }
 
     @Implementation
     protected int nativeInit(int webContents) {
+        sByWebContents.put(webContents, mRealObject);
         return NativeHandles.next();
     }
 
@@ -28,5 +44,10 @@ public class ShadowPasswordManagerDelegate {
     @Implementation
     protected void nativeSavePasswordRemember(int nativeDelegate, int id) {
         answer = "remember:" + id;
+    }
+
+    @Resetter
+    public static void reset() {
+        sByWebContents.clear();
     }
 }

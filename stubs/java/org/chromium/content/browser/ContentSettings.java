@@ -257,6 +257,10 @@ public class ContentSettings {
         return mMediaPlaybackRequiresUserGesture;
     }
 
+    public boolean getEnableOverscroll() {
+        return mEnableOverscroll;
+    }
+
     public void setEnableOverscroll(boolean b) {
         mEnableOverscroll = b;
     }

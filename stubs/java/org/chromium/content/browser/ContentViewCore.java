@@ -22,6 +22,8 @@ import java.util.Map;
 import org.chromium.ui.gfx.NativeWindow;
 
 public class ContentViewCore {
+    private static final int FORWARD_BACK = 0x1000000;
+
     private final Context mContext;
     private final ContentView mContainerView;
     private final int mNativeWebContents;
@@ -48,6 +50,8 @@ public class ContentViewCore {
     private boolean mHorizontalScrollBarEnabled = true;
     private boolean mVerticalScrollBarEnabled = true;
     private int mPageHeightAugment;
+    private LoadUrlParams mLastLoadUrlParams;
+    private int mReloadCount;
     private boolean mDestroyed;
 
     ContentViewCore(Context context, ContentView containerView, int nativeWebContents,
@@ -95,6 +99,7 @@ public class ContentViewCore {
      * A load appends an entry after the current one, dropping the forward entries.
      */
     void loadUrl(LoadUrlParams params) {
+        mLastLoadUrlParams = params;
         while (mEntries.size() > mCurrentIndex + 1) {
             mEntries.remove(mEntries.size() - 1);
         }
@@ -103,7 +108,19 @@ public class ContentViewCore {
                 "", params.getTransitionType()));
     }
 
+    /**
+     * The parameters of the latest load, as the engine received them.
+     */
+    public LoadUrlParams getLastLoadUrlParams() {
+        return mLastLoadUrlParams;
+    }
+
     void reload() {
+        mReloadCount++;
+    }
+
+    public int getReloadCount() {
+        return mReloadCount;
     }
 
     void stopLoading() {
@@ -114,8 +131,16 @@ public class ContentViewCore {
         return index >= 0 && index < mEntries.size();
     }
 
+    /**
+     * Moves within the history; the entry moved to is marked as a back/forward transition.
+     */
     void goToOffset(int offset) {
-        if (canGoToOffset(offset)) mCurrentIndex += offset;
+        if (!canGoToOffset(offset)) return;
+        mCurrentIndex += offset;
+        NavigationEntry entry = mEntries.get(mCurrentIndex);
+        mEntries.set(mCurrentIndex, new NavigationEntry(mCurrentIndex, entry.getUrl(),
+                entry.getOriginalUrl(), entry.getTitle(),
+                entry.getTransitionType() | FORWARD_BACK));
     }
 
     /**
@@ -351,6 +376,7 @@ public class ContentViewCore {
     }
 
     public void continuePendingReload() {
+        reload();
     }
 
     public void cancelPendingReload() {
