@@ -16,7 +16,6 @@ import java.util.List;
 import org.chromium.content.browser.ContentJavaScriptDialog;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 public class ShadowAnswers {
     private static final List<String> sAnswers = new ArrayList<String>();
@@ -38,8 +37,7 @@ public class ShadowAnswers {
     /** Geolocation prompt results. */
     @Implements(ContentGeolocationPermissionContext.class)
     public static class Geolocation {
-        @Resetter
-        public static void reset() {
+            public static void reset() {
             sAnswers.clear();
         }
 

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 @Implements(AutofillExternalDelegate.class)
 public class ShadowAutofillExternalDelegate {
@@ -39,7 +38,6 @@ public class ShadowAutofillExternalDelegate {
         selectedUniqueId = uniqueId;
     }
 
-    @Resetter
     public static void reset() {
         sByWebContents.clear();
     }

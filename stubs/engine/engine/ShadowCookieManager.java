@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(CookieManager.class)
 public class ShadowCookieManager {
@@ -87,7 +86,6 @@ public class ShadowCookieManager {
         }
     }
 
-    @Resetter
     public static void reset() {
         sCookies.clear();
         sAccept = true;

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 @Implements(HistoryManager.class)
 public class ShadowHistoryManager {
@@ -58,7 +57,6 @@ public class ShadowHistoryManager {
         mRealObject.onHistoryQueryComplete(callback, true);
     }
 
-    @Resetter
     public static void reset() {
         sVisits.clear();
     }

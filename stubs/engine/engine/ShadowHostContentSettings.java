@@ -10,7 +10,6 @@ import java.util.regex.Pattern;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(HostContentSettings.class)
 public class ShadowHostContentSettings {
@@ -69,7 +68,6 @@ public class ShadowHostContentSettings {
         return of(type).keySet().toArray(new String[0]);
     }
 
-    @Resetter
     public static void reset() {
         sPermissions.clear();
     }

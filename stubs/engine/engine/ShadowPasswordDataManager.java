@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(PasswordDataManager.class)
 public class ShadowPasswordDataManager {
@@ -36,7 +35,6 @@ public class ShadowPasswordDataManager {
         sHttpAuth.clear();
     }
 
-    @Resetter
     public static void reset() {
         sHttpAuth.clear();
     }

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 
 @Implements(PasswordManagerDelegate.class)
 public class ShadowPasswordManagerDelegate {
@@ -46,7 +45,6 @@ public class ShadowPasswordManagerDelegate {
         answer = "remember:" + id;
     }
 
-    @Resetter
     public static void reset() {
         sByWebContents.clear();
     }

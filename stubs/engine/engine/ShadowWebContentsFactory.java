@@ -11,7 +11,6 @@ import java.util.Map;
 import org.chromium.content.components.navigation_interception.InterceptNavigationDelegate;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(WebContentsFactory.class)
 public class ShadowWebContentsFactory {
@@ -69,7 +68,6 @@ public class ShadowWebContentsFactory {
         return contents != null && contents.incognito;
     }
 
-    @Resetter
     public static void reset() {
         sContents.clear();
     }

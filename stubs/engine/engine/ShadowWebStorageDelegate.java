@@ -9,7 +9,6 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,7 +56,6 @@ public class ShadowWebStorageDelegate {
         sOrigins.clear();
     }
 
-    @Resetter
     public static void reset() {
         sOrigins.clear();
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.amazon.android.webkit.AmazonWebView;
 
+import engine.Engine;
 import engine.ShadowWebContentsFactory;
 
 import org.chromium.content.browser.ContentView;
@@ -33,6 +34,7 @@ public abstract class WebViewTestBase {
 
     @Before
     public void makeWebView() {
+        Engine.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         factory = new EmbeddedWebKitFactory();
         factory.initialize();
