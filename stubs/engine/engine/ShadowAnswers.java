@@ -120,6 +120,16 @@ public class ShadowAnswers {
         }
     }
 
+    /** Head-tracking samples. */
+    @Implements(className = "org.chromium.content.browser.AmazonHeadTracking")
+    public static class HeadTracking {
+        @Implementation
+        protected void nativeGotHeadTracking(int nativePtr, double angle, boolean faceDetected,
+                boolean tracking, long rotation, long timestamp, double x, double y, double z) {
+            add("headtracking:" + nativePtr + " " + angle + " " + timestamp);
+        }
+    }
+
     /** Preconnect requests. */
     @Implements(PreconnectHelper.class)
     public static class Preconnect {

@@ -11,12 +11,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 @Implements(CacheManager.class)
 public class ShadowCacheManager {
+    /** The callback of the latest update, which the engine answers. */
+    public static CacheManager.UpdateAppCacheCallback lastCallback;
+
     @RealObject
     private CacheManager mRealObject;
 
     @Implementation
     protected void nativeUpdateAppCache(String documentUrl, String manifestUrl,
             CacheManager.UpdateAppCacheCallback callback) {
+        lastCallback = callback;
         ReflectionHelpers.callInstanceMethod(mRealObject, "onError",
                 ClassParameter.from(CacheManager.UpdateAppCacheCallback.class, callback),
                 ClassParameter.from(String.class, "cannot fetch " + manifestUrl));
