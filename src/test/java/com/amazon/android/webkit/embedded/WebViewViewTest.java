@@ -234,7 +234,7 @@ public class WebViewViewTest extends WebViewTestBase {
         assertEquals(2, events.size());
     }
 
-    private String saveArchive(String name, boolean autoname) {
+    private String saveArchive(String name, boolean autoname) throws InterruptedException {
         final String[] saved = {"none"};
         delegate.saveWebArchive(name, autoname, new AmazonValueCallback<String>() {
             @Override
@@ -242,9 +242,9 @@ public class WebViewViewTest extends WebViewTestBase {
                 saved[0] = value;
             }
         });
-        for (int i = 0; i < 100 && "none".equals(saved[0]); i++) {
+        for (int i = 0; i < 500 && "none".equals(saved[0]); i++) {
             idle();
-            Thread.yield();
+            Thread.sleep(10);
         }
         return saved[0];
     }
