@@ -108,7 +108,7 @@ public class EngineHelpersTest extends WebViewTestBase {
 
             @Override
             public ProxyInfo getHttpProxy(String method, String url, Map<String, String> h) {
-                return new ProxyInfo("10.0.0.1:80", null, false);
+                return new ProxyInfo("proxy.local:80", null, false);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class EngineHelpersTest extends WebViewTestBase {
         UrlRequestManager.getInstance().onBeforeUrlRequest("http://a/", "GET", properties,
                 new HashMap<String, String>());
         assertEquals("A:1\r\n", properties.get("amazon.request.headers"));
-        assertEquals("10.0.0.1:80", properties.get("proxy.system.location"));
+        assertEquals("proxy.local:80", properties.get("proxy.system.location"));
     }
 
     @Test
