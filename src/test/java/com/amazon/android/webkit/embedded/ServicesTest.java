@@ -29,7 +29,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Jobs 27 to 35: settings and the services a host gets from EmbeddedWebKitFactory.
@@ -204,6 +206,16 @@ public class ServicesTest extends WebViewTestBase {
         factory.getWebIconDatabase().open("/icons");
         assertEquals("Unsupported method",
                 ShadowLog.getLogsForTag(EmbeddedWebIconDatabase.class.getName()).get(0).msg);
+    }
+
+    /**
+     * Runs in a sandbox of its own, where the unsupported-method switch is read for the first time.
+     */
+    @Test(expected = UnsupportedOperationException.class)
+    @Config(instrumentedPackages = "com.amazon.android.webkit.embedded")
+    public void webIconDatabaseThrowsWhenAskedTo() {
+        ShadowSystemProperties.override("iron_throw_unsupported", "true");
+        factory.getWebIconDatabase().open("/icons");
     }
 
     @Test
