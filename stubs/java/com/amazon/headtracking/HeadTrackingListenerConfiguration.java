@@ -8,15 +8,10 @@ public class HeadTrackingListenerConfiguration {
     private Handler mHandler;
 
     public void setRate(int rate) {
-        if (rate <= 0) throw new IllegalArgumentException("rate must be positive");
         mRate = rate;
     }
 
     public void setHandler(Handler handler) {
         mHandler = handler;
-    }
-
-    Handler getHandler() {
-        return mHandler;
     }
 }

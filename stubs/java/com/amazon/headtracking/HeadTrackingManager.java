@@ -1,5 +1,4 @@
-// Stand-in for the device's head-tracking service: one manager per activity keeps its listeners
-// and hands them the samples it is given.
+// Stand-in for the device's head-tracking service: one manager per activity keeps its listeners.
 package com.amazon.headtracking;
 
 import android.app.Activity;
@@ -34,20 +33,5 @@ public class HeadTrackingManager {
 
     public synchronized boolean isRegistered(HeadTrackingListener listener) {
         return mListeners.containsKey(listener);
-    }
-
-    /**
-     * Hands a sample to every registered listener on the handler its configuration names.
-     */
-    public synchronized void deliver(final HeadTrackingEvent event) {
-        for (final Map.Entry<HeadTrackingListener, HeadTrackingListenerConfiguration> entry
-                : mListeners.entrySet()) {
-            entry.getValue().getHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    entry.getKey().onHeadTrackingEvent(event);
-                }
-            });
-        }
     }
 }
