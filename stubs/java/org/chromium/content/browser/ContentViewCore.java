@@ -36,7 +36,7 @@ public class ContentViewCore {
     private ContentViewClient mContentViewClient;
     private ContentViewDownloadDelegate mDownloadDelegate;
     private ContentViewSelectPopup mSelectPopup;
-    private ContentViewHitTestResult mHitTestResult = new ContentViewHitTestResult();
+    private final ContentViewHitTestResult mHitTestResult = new ContentViewHitTestResult();
     private int[] mSelectedPopupItems;
     private boolean mTimersPaused;
     private boolean mPaused;
@@ -210,13 +210,6 @@ public class ContentViewCore {
                 new ContentViewSelectPopup.SelectionResult(this));
     }
 
-    /**
-     * Sets what a later hit test reports.
-     */
-    public void setHitTestResult(ContentViewHitTestResult result) {
-        mHitTestResult = result;
-    }
-
     ContentViewHitTestResult getHitTestResult() {
         return mHitTestResult;
     }
@@ -345,10 +338,6 @@ public class ContentViewCore {
 
     public void augmentPageHeight(int height) {
         mPageHeightAugment = height;
-    }
-
-    public int getPageHeightAugment() {
-        return mPageHeightAugment;
     }
 
     public float getMinimumPageScaleFactor() {
