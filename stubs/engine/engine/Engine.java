@@ -11,6 +11,8 @@ public class Engine {
         ShadowPasswordDataManager.reset();
         ShadowHistoryManager.reset();
         ShadowWebStorageDelegate.reset();
+        ShadowCacheManager.reset();
+        ShadowMediaDevicesSettingHandler.reset();
         ShadowAnswers.Geolocation.reset();
     }
 }

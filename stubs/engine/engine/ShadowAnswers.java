@@ -37,7 +37,7 @@ public class ShadowAnswers {
     /** Geolocation prompt results. */
     @Implements(ContentGeolocationPermissionContext.class)
     public static class Geolocation {
-            public static void reset() {
+        public static void reset() {
             sAnswers.clear();
         }
 

@@ -1,4 +1,5 @@
-// Stand-in for the engine's password manager peer: a handle, and the answer it is sent.
+// Stand-in for the engine's password manager peer: a handle, and the answer it is sent; a password
+// to remember goes into the password store.
 package engine;
 
 import com.amazon.android.chromium.content_extension.PasswordManagerDelegate;
@@ -43,6 +44,7 @@ public class ShadowPasswordManagerDelegate {
     @Implementation
     protected void nativeSavePasswordRemember(int nativeDelegate, int id) {
         answer = "remember:" + id;
+        ShadowPasswordDataManager.remember(nativeDelegate + ":" + id);
     }
 
     public static void reset() {

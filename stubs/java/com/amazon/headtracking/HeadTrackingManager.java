@@ -1,9 +1,12 @@
-// Stand-in for the device's head-tracking service: one manager per activity keeps its listeners.
+// Stand-in for the device's head-tracking service: one manager per activity keeps its listeners
+// and hands them the device's events.
 package com.amazon.headtracking;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -33,5 +36,18 @@ public class HeadTrackingManager {
 
     public synchronized boolean isRegistered(HeadTrackingListener listener) {
         return mListeners.containsKey(listener);
+    }
+
+    /**
+     * The device reports a head position to every registered listener.
+     */
+    public void deliver(HeadTrackingEvent event) {
+        List<HeadTrackingListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<HeadTrackingListener>(mListeners.keySet());
+        }
+        for (HeadTrackingListener listener : listeners) {
+            listener.onHeadTrackingEvent(event);
+        }
     }
 }

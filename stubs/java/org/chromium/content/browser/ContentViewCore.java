@@ -1,7 +1,8 @@
-// Stand-in for Chromium's ContentViewCore: keeps the view's navigation history and plain state;
-// the renderer behind it is not rebuilt.
+// Stand-in for Chromium's ContentViewCore: keeps the view's navigation history and plain state,
+// and hands an Activity window to head tracking; the renderer behind it is not rebuilt.
 package org.chromium.content.browser;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.chromium.ui.gfx.ActivityNativeWindow;
 import org.chromium.ui.gfx.NativeWindow;
 
 public class ContentViewCore {
@@ -60,6 +62,9 @@ public class ContentViewCore {
         mContainerView = containerView;
         mNativeWebContents = nativeWebContents;
         mWindow = window;
+        if (window instanceof ActivityNativeWindow) {
+            AmazonHeadTracking.getInstance((Activity) window.getContext());
+        }
     }
 
     public Context getContext() {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 
+import com.amazon.android.webkit.AmazonWebView;
+import com.amazon.android.webkit.embedded.EmbeddedWebKitFactory;
 import com.amazon.headtracking.HeadTrackingEvent;
 import com.amazon.headtracking.HeadTrackingManager;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 45 to 47: head tracking, JavaScript dialog results and the video view texts.
@@ -37,28 +41,34 @@ public class EngineSideTest {
         return event;
     }
 
+    /** Makes a web view in a new activity, as a host does. */
+    private static Activity webViewActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new EmbeddedWebKitFactory().createWebViewDelegate(new AmazonWebView(activity),
+                Color.WHITE, false, null);
+        return activity;
+    }
+
     @Test
     public void headTrackingReachesNativeOnlyWhileStarted() {
-        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
-        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
-        AmazonHeadTracking tracking = AmazonHeadTracking.getInstance(first);
+        Activity first = webViewActivity();
+        AmazonHeadTracking tracking =
+                ReflectionHelpers.callStaticMethod(AmazonHeadTracking.class, "getInstanceNative");
         HeadTrackingManager firstManager = HeadTrackingManager.createInstance(first);
-        HeadTrackingManager secondManager = HeadTrackingManager.createInstance(second);
 
         assertTrue(tracking.start(77));
         assertTrue(tracking.start(78));
-        assertTrue(firstManager.isRegistered(tracking));
-        tracking.onHeadTrackingEvent(sample(5));
+        firstManager.deliver(sample(5));
         assertEquals("headtracking:78 1.5 5", ShadowAnswers.last());
 
-        AmazonHeadTracking.getInstance(second);
+        HeadTrackingManager secondManager = HeadTrackingManager.createInstance(webViewActivity());
         assertFalse(firstManager.isRegistered(tracking));
-        assertTrue(secondManager.isRegistered(tracking));
+        secondManager.deliver(sample(6));
+        assertEquals("headtracking:78 1.5 6", ShadowAnswers.last());
 
         tracking.stop();
-        assertFalse(secondManager.isRegistered(tracking));
-        tracking.onHeadTrackingEvent(sample(6));
-        assertEquals(1, ShadowAnswers.all().size());
+        secondManager.deliver(sample(7));
+        assertEquals(2, ShadowAnswers.all().size());
     }
 
     @Test

@@ -99,10 +99,11 @@ public class EmbeddedWebKitFactory implements AmazonWebKitFactory {
     }
 
     /**
-     * Lets the handler fill in the user agent, proxy and extra headers of every URL request.
+     * Lets the handler fill in the user agent, proxy and extra headers of every URL request; null
+     * removes it.
      */
     public void setUrlRequestHandler(AmazonUrlRequestHandler handler) {
         UrlRequestManager.getInstance().setUrlRequestListener(
-                new UrlRequestListenerAdapter(handler));
+                handler == null ? null : new UrlRequestListenerAdapter(handler));
     }
 }

@@ -121,6 +121,12 @@ public class EngineHelpersTest extends WebViewTestBase {
                 new HashMap<String, String>());
         assertEquals("A:1\r\n", properties.get("amazon.request.headers"));
         assertEquals("proxy.local:80", properties.get("proxy.system.location"));
+
+        factory.setUrlRequestHandler(null);
+        properties.clear();
+        UrlRequestManager.getInstance().onBeforeUrlRequest("http://a/", "GET", properties,
+                new HashMap<String, String>());
+        assertTrue(properties.isEmpty());
     }
 
     @Test

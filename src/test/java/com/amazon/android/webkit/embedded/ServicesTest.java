@@ -9,20 +9,26 @@ import static org.junit.Assert.fail;
 
 import android.webkit.WebSettings;
 
-import com.amazon.android.chromium.content_extension.AmazonMediaDevices;
-import com.amazon.android.chromium.content_extension.MediaDevicesSettingHandler;
 import com.amazon.android.webkit.AmazonCacheManager;
 import com.amazon.android.webkit.AmazonMediaDevice;
 import com.amazon.android.webkit.AmazonOnMediaDeviceUpdateListener;
+import com.amazon.android.webkit.AmazonSavePasswordCallback;
 import com.amazon.android.webkit.AmazonValueCallback;
+import com.amazon.android.webkit.AmazonWebChromeClient;
 import com.amazon.android.webkit.AmazonWebKitUpdateReadyListener;
 import com.amazon.android.webkit.AmazonWebSettings;
 import com.amazon.android.webkit.AmazonWebStorage;
+import com.amazon.android.webkit.AmazonWebView;
+import com.sun.net.httpserver.HttpServer;
 
-import engine.ShadowCacheManager;
 import engine.ShadowHostContentSettings;
+import engine.ShadowMediaDevicesSettingHandler;
+import engine.ShadowPasswordManagerDelegate;
+import engine.ShadowWebContentsFactory;
 import engine.ShadowWebStorageDelegate;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -118,7 +124,19 @@ public class ServicesTest extends WebViewTestBase {
     }
 
     @Test
-    public void cacheClearsAndMapsAppCacheStatus() {
+    public void cacheClearsAndAppCacheUpdatesAreFetched() throws Exception {
+        final String[] manifest = {"CACHE MANIFEST\n# v1\nCACHE:\na.js\n\nNETWORK:\nb.js\n"};
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.equals("/app/m.appcache") ? manifest[0] : "abc")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(path.equals("/app/b.js") ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
         final List<String> heard = new ArrayList<String>();
         AmazonCacheManager.UpdateAppCacheCallback callback =
                 new AmazonCacheManager.UpdateAppCacheCallback() {
@@ -130,7 +148,7 @@ public class ServicesTest extends WebViewTestBase {
 
             @Override
             public void onProgress(String url, int numTotal, int numComplete) {
-                heard.add("progress " + numComplete + "/" + numTotal);
+                heard.add(url.substring(base.length()) + " " + numComplete + "/" + numTotal);
             }
 
             @Override
@@ -138,14 +156,16 @@ public class ServicesTest extends WebViewTestBase {
                 heard.add("error");
             }
         };
-        factory.getCacheManager().clearCache(activity, true);
-        factory.getCacheManager().updateAppCache("http://a/", "http://a/m.appcache", callback);
-        ShadowCacheManager.lastCallback.onProgress("http://a/", 2, 1);
-        for (int status : new int[] {2, 5, 6, 1}) {
-            ShadowCacheManager.lastCallback.onCompleted(status, new String[] {"x"}, 9);
-        }
-        assertEquals(List.of("error", "progress 1/2", "NO_UPDATE 1 9", "UPDATED 1 9",
-                "CACHED 1 9", "UNKNOWN 1 9"), heard);
+        EmbeddedCacheManager cache = factory.getCacheManager();
+        cache.clearCache(activity, true);
+        cache.updateAppCache(base, base + "m.appcache", callback);
+        cache.updateAppCache(base, base + "m.appcache", callback);
+        manifest[0] = manifest[0].replace("v1", "v2");
+        cache.updateAppCache(base, base + "m.appcache", callback);
+        server.stop(0);
+        cache.updateAppCache(base, base + "m.appcache", callback);
+        assertEquals(List.of("a.js 1/1", "CACHED 1 3", "a.js 1/1", "NO_UPDATE 1 3", "a.js 1/1",
+                "UPDATED 1 3", "error"), heard);
     }
 
     @Test
@@ -188,7 +208,7 @@ public class ServicesTest extends WebViewTestBase {
     }
 
     @Test
-    public void webViewDatabaseKeepsHttpAuthCredentials() {
+    public void webViewDatabaseKeepsPasswordsAndHttpAuthCredentials() {
         EmbeddedWebViewDatabase database = factory.getWebViewDatabase();
         assertFalse(database.hasHttpAuthUsernamePassword());
         delegate.setHttpAuthUsernamePassword("host", "realm", "user", "");
@@ -199,6 +219,19 @@ public class ServicesTest extends WebViewTestBase {
         database.clearHttpAuthUsernamePassword();
         assertFalse(database.hasHttpAuthUsernamePassword());
         assertFalse(database.hasFormData());
+
+        delegate.setWebChromeClient(new AmazonWebChromeClient() {
+            @Override
+            public void onSavePassword(AmazonWebView view, AmazonSavePasswordCallback callback) {
+                callback.remember();
+            }
+        });
+        assertFalse(database.hasUsernamePassword());
+        ShadowPasswordManagerDelegate.forWebContents(ShadowWebContentsFactory.lastCreated())
+                .showSavePasswordDialog(3);
+        assertTrue(database.hasUsernamePassword());
+        database.clearUsernamePassword();
+        assertFalse(database.hasUsernamePassword());
     }
 
     @Test
@@ -230,14 +263,15 @@ public class ServicesTest extends WebViewTestBase {
                 }
             }
         });
+        ShadowMediaDevicesSettingHandler.attach("Camera", "cam-1", 1);
+        ShadowMediaDevicesSettingHandler.attach("Mic", "mic-1", 0);
         media.startEnumerationOfMediaDevices();
-        idle();
-        MediaDevicesSettingHandler.onUpdateAmazonMediaDevices(new AmazonMediaDevices[] {
-                MediaDevicesSettingHandler.createAmazonMediaDevices("Camera", "cam-1", 1)});
+        media.setDefaultMediaDevice(new AmazonMediaDevice("Camera", "cam-1", 1),
+                this.<Boolean>record());
         media.setDefaultMediaDevice(new AmazonMediaDevice("Mic", "mic-9", 0),
                 this.<Boolean>record());
         idle();
-        assertEquals(List.of(0, 1, "cam-1 1", false), answers);
+        assertEquals(List.of(2, "cam-1 1", "mic-1 0", true, false), answers);
     }
 
     @Test
