@@ -1,5 +1,5 @@
-// Stand-in for the engine's printing: the page becomes a PDF file that is handed to printPDF off
-// the main thread.
+// Stand-in for the engine's printing: the page becomes a PDF file that is handed to printPDF on
+// the engine's print thread, off the main thread.
 package engine;
 
 import com.amazon.android.chromium.content_extension.PrintingHelper;
@@ -7,12 +7,28 @@ import com.amazon.android.chromium.content_extension.PrintingHelper;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 @Implements(PrintingHelper.class)
 public class ShadowPrintingHelper {
+    /** The engine's print thread: the callbacks of all print jobs run on it, one after another. */
+    private static final ExecutorService PRINT_THREAD = Executors.newSingleThreadExecutor(
+            new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable job) {
+                    Thread thread = new Thread(job, "print");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
+
     @Implementation
     protected static boolean nativePrint(int webContents) {
         final File pdf;
@@ -24,7 +40,7 @@ public class ShadowPrintingHelper {
         } catch (IOException e) {
             return false;
         }
-        Thread printer = new Thread(new Runnable() {
+        Future<?> printed = PRINT_THREAD.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -34,11 +50,12 @@ public class ShadowPrintingHelper {
                 }
             }
         });
-        printer.start();
         try {
-            printer.join();
+            printed.get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
         }
         return true;
     }

@@ -32,8 +32,10 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 && (intent.getDataString() == null
                     || intent.getDataString().contentEquals("package:" + PKG_NAME))) {
             Log.i(TAG, "onReceive  launching: " + LIBRARY_WARMER_SERVICE);
-            // The service's class name is used as the action string, not as an explicit component.
+            // The service's class name is used as the action string, and the intent is limited to
+            // this package, since Android 5.0 refuses to start a service by an implicit intent.
             Intent warmupServiceIntent = new Intent(LIBRARY_WARMER_SERVICE);
+            warmupServiceIntent.setPackage(context.getPackageName());
             context.startService(warmupServiceIntent);
         }
     }

@@ -31,9 +31,10 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
                 && (intent.getDataString() == null
                     || intent.getDataString().contentEquals("package:" + PKG_NAME))) {
             Log.i(TAG, "onReceive launching: " + LIBRARY_WARMER_SERVICE);
-            // Built from an action string equal to WarmupService's class name, not an explicit
-            // component.
+            // Built from an action string equal to WarmupService's class name and limited to this
+            // package, since Android 5.0 refuses to start a service by an implicit intent.
             Intent warmupServiceIntent = new Intent(LIBRARY_WARMER_SERVICE);
+            warmupServiceIntent.setPackage(context.getPackageName());
             context.startService(warmupServiceIntent);
         }
     }

@@ -56,7 +56,9 @@ public class WarmupTest {
     @Test
     public void bootCompletedStartsServiceForOwnPackageOnly() {
         String boot = Intent.ACTION_BOOT_COMPLETED;
-        assertEquals(ACTION, deliver(new BootCompletedReceiver(), boot, null).get(0).getAction());
+        Intent started = deliver(new BootCompletedReceiver(), boot, null).get(0);
+        assertEquals(ACTION, started.getAction());
+        assertEquals("com.amazon.webview", started.getPackage());
         assertEquals(1, deliver(new BootCompletedReceiver(), boot, "package:com.amazon.webview").size());
         assertTrue(deliver(new BootCompletedReceiver(), boot, "package:com.other").isEmpty());
         assertTrue(deliver(new BootCompletedReceiver(), Intent.ACTION_PACKAGE_REPLACED, null).isEmpty());
@@ -65,8 +67,10 @@ public class WarmupTest {
     @Test
     public void packageReplacedStartsServiceForOwnPackageOnly() {
         String replaced = Intent.ACTION_PACKAGE_REPLACED;
-        assertEquals(ACTION, deliver(new PackageReplacedReceiver(), replaced,
-                "package:com.amazon.webview").get(0).getAction());
+        Intent started = deliver(new PackageReplacedReceiver(), replaced,
+                "package:com.amazon.webview").get(0);
+        assertEquals(ACTION, started.getAction());
+        assertEquals("com.amazon.webview", started.getPackage());
         assertTrue(deliver(new PackageReplacedReceiver(), replaced, "package:com.other").isEmpty());
         assertTrue(deliver(new PackageReplacedReceiver(), Intent.ACTION_BOOT_COMPLETED, null).isEmpty());
     }

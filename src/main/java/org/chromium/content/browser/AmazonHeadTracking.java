@@ -80,24 +80,25 @@ class AmazonHeadTracking implements HeadTrackingListener {
         } else {
             Log.i(TAG, "HeadTrack activity changed! AndroidManifest may need launchMode=\"singleTask\" and configChanges=\"orientation|...\"");
             // A forced unregister drops every registration on the old manager and resets the count
-            // to 0.
+            // to 0. The whole change holds mNativePtrLock, so a start() from native cannot register
+            // on the old manager in between.
             synchronized (mNativePtrLock) {
               unregisterForHeadTracking(true /* forceUnregister */);
-            }
-            synchronized (sSingletonLock) {
-              // Clearing the cached manager makes getHeadTrackingManager build a new one for the
-              // new activity.
-              mHeadTrackingManager = null;
-              mActivity = new WeakReference<Activity>(activity);
-              // A live native receiver means a page is still listening, so registration is
-              // repeated on the new manager, taking the count from 0 to 1.
-              if (mNativePtr != 0) {
-                  Log.d(TAG, "HeadTrack activity change: attempting to re-connect to HTML5/JS.");
-                  synchronized (mNativePtrLock) {
-                    registerForHeadTracking();
-                  }
-              } else {
-                  Log.d(TAG, "HeadTrack activity change: HTML5/JS page (re)load/start required for HT.");
+              synchronized (sSingletonLock) {
+                // Clearing the cached manager makes getHeadTrackingManager build a new one for the
+                // new activity.
+                mHeadTrackingManager = null;
+                mActivity = new WeakReference<Activity>(activity);
+                // A live native receiver means a page is still listening, so registration is
+                // repeated on the new manager, taking the count from 0 to 1.
+                if (mNativePtr != 0) {
+                    Log.d(TAG, "HeadTrack activity change: attempting to re-connect to HTML5/JS.");
+                    synchronized (mNativePtrLock) {
+                      registerForHeadTracking();
+                    }
+                } else {
+                    Log.d(TAG, "HeadTrack activity change: HTML5/JS page (re)load/start required for HT.");
+                }
               }
             }
         }

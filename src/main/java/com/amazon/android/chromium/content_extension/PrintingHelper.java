@@ -87,8 +87,8 @@ public class PrintingHelper {
         Class<?> cl;
         Constructor<?> con;
         
-        // Looper.prepare() below throws if this thread already has a Looper, so this method can
-        // run only on a thread without one.
+        // A Looper is prepared below only when this thread has none yet, so a later print whose
+        // callback runs on the same thread works too.
         cl = Class.forName("com.amazon.device.print.PrintContext");
         // The constructor is looked up by its exact signature (Activity, PrintRequestCallbacks),
         // and null is passed for the callbacks.
@@ -96,7 +96,7 @@ public class PrintingHelper {
         
         // Initialize a Looper object on the current thread; that way PrintContext can do the
         // printing operation off the Main/UI Android thread of execution. See Android print sdk docs.
-        Looper.prepare();
+        if (Looper.myLooper() == null) Looper.prepare();
         pCtx = (PrintContext) con.newInstance(act, null);
         return pCtx;
     }

@@ -992,7 +992,7 @@ public class EmbeddedContentViewDelegate extends ContentViewClient
                         .show();
             }
         } else {
-            super.onJsAlert(url, message, result);
+            super.onJsPrompt(url, message, defaultValue, result);
         }
     }
 
@@ -1095,8 +1095,8 @@ public class EmbeddedContentViewDelegate extends ContentViewClient
                     Uri uri = Uri.parse(url);
                     returnInputStream = context.getContentResolver().openInputStream(uri);
                 }
-                catch (FileNotFoundException e) {
-                    Log.e(LOG_TAG, "Not found: " + url);
+                catch (FileNotFoundException | SecurityException e) {
+                    Log.e(LOG_TAG, "Not found or denied: " + url);
                 }
             }
         }

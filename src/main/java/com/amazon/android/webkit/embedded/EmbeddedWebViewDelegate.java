@@ -959,12 +959,12 @@ public class EmbeddedWebViewDelegate extends AmazonWebViewDelegate {
 
                 // Get as much of the path as we can without any query or fragment params
                 String fullPath = currentUrl.getPath();
-                // The index must be above 0. A path like "/page.html", whose only slash is at
-                // index 0, leaves name null, and a path ending in '/' gives an empty name. Both
-                // fall back to "index". Query and fragment are never part of getPath(), so they
-                // cannot leak into the file name.
+                // A path like "/page.html", whose only slash is at index 0, gives "page.html".
+                // An empty path leaves name null and a path ending in '/' gives an empty name;
+                // both fall back to "index". Query and fragment are never part of getPath(), so
+                // they cannot leak into the file name.
                 int lastSlashIdx = fullPath.lastIndexOf('/');
-                if (lastSlashIdx > 0) {
+                if (lastSlashIdx >= 0) {
                     name = fullPath.substring(lastSlashIdx + 1);
                 }
             } catch (MalformedURLException e) { /* Ignored */ }

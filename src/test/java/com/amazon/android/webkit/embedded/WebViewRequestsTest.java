@@ -178,6 +178,9 @@ public class WebViewRequestsTest extends WebViewTestBase {
         shadowOf(activity.getContentResolver()).registerInputStream(content,
                 new ByteArrayInputStream("doc".getBytes(StandardCharsets.UTF_8)));
         assertEquals("doc", read(io.shouldInterceptRequest("content://docs/1?x=1")));
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://docs/2"), () -> { throw new SecurityException("not exported"); });
+        assertNull(io.shouldInterceptRequest("content://docs/2"));
 
         SimpleWebResourceResponse denied = io.shouldInterceptRequest("file:///etc/passwd");
         assertEquals("text/html", denied.getMimeType());

@@ -260,6 +260,8 @@ public class WebViewViewTest extends WebViewTestBase {
         assertEquals(new File(dir, "page.html-1.mht").getPath(), saveArchive(dir.getPath(), true));
 
         delegate.loadUrl("http://a/root.html");
+        assertEquals(new File(dir, "root.html.mht").getPath(), saveArchive(dir.getPath(), true));
+        delegate.loadUrl("http://a/");
         assertEquals(new File(dir, "index.mht").getPath(), saveArchive(dir.getPath(), true));
         String explicit = new File(dir, "mine.mht").getPath();
         assertEquals(explicit, saveArchive(explicit, false));
@@ -273,6 +275,8 @@ public class WebViewViewTest extends WebViewTestBase {
         assertEquals(PrintContext.ACTION_PRINT, printing.getAction());
         assertEquals("application/pdf", printing.getType());
         assertTrue(new File(printing.getData().getPath()).exists());
+        assertTrue(delegate.print());
+        assertEquals(PrintContext.ACTION_PRINT, shadowOf(activity).getNextStartedActivity().getAction());
         delegate.destroy();
         assertFalse(delegate.print());
     }

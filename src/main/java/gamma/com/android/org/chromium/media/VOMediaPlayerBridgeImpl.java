@@ -30,8 +30,8 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
     private Context             mContext;
     private VOMediaPlayerListenerImpl mListener = null;
     /**
-     * Null only when the native library folder was not found. If init() or the license fails, the
-     * player stays set and later calls still reach it.
+     * Null when the native library folder was not found, and after release(). If init() or the
+     * license fails, the player stays set and later calls still reach it.
      */
     private AmznPlayer          mVOPlayer       = null;
     private String              mURL            = null;
@@ -141,6 +141,7 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
         if ((mVOPlayer != null) && (surfaceView != null)) {
             mSurfaceView = surfaceView;
             mVOPlayer.setView(mSurfaceView);
+            if (mSurfaceHolder != null) mSurfaceHolder.removeCallback(this);
             mSurfaceHolder = mSurfaceView.getHolder();
             if (mSurfaceHolder != null) mSurfaceHolder.addCallback(this);
             Log.d("VOMediaPlayerBridgeImpl", "setSurfaceView() w/h: "+ mSurfaceView.getMeasuredWidth() +"/"+ mSurfaceView.getMeasuredHeight());
@@ -155,8 +156,9 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
 
     /**
      * Returns false only without a player. With the URL or view missing it returns true and does
-     * nothing. Each passing call starts a new thread, which reads mURL when it runs. Failure is
-     * only logged; success notifies the listener.
+     * nothing. Each passing call starts a new thread, which reads mURL when it runs and does
+     * nothing if the player was released by then. Failure is only logged; success notifies the
+     * listener.
      */
     public boolean prepareAsync() throws IllegalStateException {
         boolean result = true;
@@ -170,8 +172,10 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
                 public void run() {
                     VOOSMPType.VO_OSMP_RETURN_CODE theResultOfOpen = VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
                     String theNameOfSourceToOpen = mURL;
+                    AmznPlayer player = mVOPlayer;
+                    if (player == null) return;
 
-                    theResultOfOpen = mVOPlayer.open(
+                    theResultOfOpen = player.open(
                             theNameOfSourceToOpen
                            ,VOOSMPType.VO_OSMP_SRC_FLAG.VO_OSMP_FLAG_SRC_OPEN_ASYNC
                            ,VOOSMPType.VO_OSMP_SRC_FORMAT.VO_OSMP_SRC_AUTO_DETECT
@@ -249,7 +253,9 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
             mVOPlayer.close();
             // After that release mem
             mVOPlayer.destroy();
+            mVOPlayer = null;
         }
+        if (mSurfaceHolder != null) mSurfaceHolder.removeCallback(this);
     }
 
     public void setVolume(double volume) {
