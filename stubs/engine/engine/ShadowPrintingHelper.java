@@ -11,7 +11,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.ThreadFactory;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,15 +18,7 @@ import org.robolectric.annotation.Implements;
 @Implements(PrintingHelper.class)
 public class ShadowPrintingHelper {
     /** The engine's print thread: the callbacks of all print jobs run on it, one after another. */
-    private static final ExecutorService PRINT_THREAD = Executors.newSingleThreadExecutor(
-            new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable job) {
-                    Thread thread = new Thread(job, "print");
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
+    private static final ExecutorService PRINT_THREAD = Executors.newSingleThreadExecutor();
 
     @Implementation
     protected static boolean nativePrint(int webContents) {
