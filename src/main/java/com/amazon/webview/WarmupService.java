@@ -39,7 +39,7 @@ public class WarmupService extends Service {
         }
         long loadTime = System.nanoTime() - startNanos;
         // Nanoseconds divided by 1,000,000 give milliseconds; 250,000,000 ns logs as 250.0ms.
-        Log.i(TAG, "loadLibrary: " + NATIVE_LIBRARY + "  (" + (((double) loadTime) / 1000000.0) + "ms)");
+        Log.i(TAG, "loadLibrary: " + NATIVE_LIBRARY + "  (" + (loadTime / 1000000.0) + "ms)");
 
         // Let the system restart the service if it gets killed (START_STICKY).
         return START_STICKY;

@@ -199,8 +199,8 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
     public boolean isPlaying() {
         boolean result = false;
         if (mVOPlayer != null) {
-            if ((mVOPlayer.getPlayerStatus() ==
-                 VOOSMPType.VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING) ? true : false) {
+            if (mVOPlayer.getPlayerStatus() ==
+                 VOOSMPType.VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING) {
                 result = true;
             }
             Log.d("VOMediaPlayerBridgeImpl", "isPlaying() : " + result);
@@ -262,8 +262,7 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
         Log.d("VOMediaPlayerBridgeImpl", ":setVolume(" + volume + ")");
         if (mVOPlayer != null) {
             // The value is only narrowed to float; no range mapping is applied.
-            float scaledVolume = (float) volume;
-            mVOPlayer.setVolume(scaledVolume);
+            mVOPlayer.setVolume((float) volume);
         }
     }
 
@@ -338,7 +337,7 @@ public class VOMediaPlayerBridgeImpl implements SurfaceHolder.Callback {
                         }
                     }
                     try {
-                        result = new Integer(dimension);
+                        result = Integer.parseInt(dimension);
                     } catch (NumberFormatException e) {
                         Log.w("VOMediaPlayerBridgeImpl", key + " = unknown; reporting 0");
                         result = 0;

@@ -88,7 +88,7 @@ public class CreditCardFormatting {
 			for (int i = 0; i < sb.length(); i++) {
 				// Only ASCII 0-9 remain after stripping, so c stays within 0..9 and inside
 				// SUM_DIGITS.
-				int c = Integer.valueOf(sb.charAt(i)) - '0';
+				int c = sb.charAt(i) - '0';
 				// if odd digit position, double
 				if (i%2 != 0) {
 					c = SUM_DIGITS[c];
