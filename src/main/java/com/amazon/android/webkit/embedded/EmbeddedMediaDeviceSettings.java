@@ -59,7 +59,7 @@ public class EmbeddedMediaDeviceSettings extends AmazonMediaDeviceSettings {
     @Override
     public void setDefaultMediaDevice(AmazonMediaDevice newDefaultDevice, AmazonValueCallback<Boolean> callback) {
         if (callback != null && newDefaultDevice != null) {
-            GetAllowedArgs args = new GetAllowedArgs<AmazonMediaDevice>(newDefaultDevice, callback);
+            RequestArgs args = new RequestArgs<AmazonMediaDevice>(newDefaultDevice, callback);
             Message msg = Message.obtain(null, SETDEFAULTDEVICE, args);
             mUIHandler.sendMessage(msg);
         }
@@ -84,7 +84,7 @@ public class EmbeddedMediaDeviceSettings extends AmazonMediaDeviceSettings {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SETDEFAULTDEVICE: {
-                    GetAllowedArgs args = (GetAllowedArgs) msg.obj;
+                    RequestArgs args = (RequestArgs) msg.obj;
                     AmazonMediaDevice devicetoSet = (AmazonMediaDevice) args.getInputArgs();
                     boolean setDeviceSucceed = false;
                     if(devicetoSet == null) {
@@ -107,11 +107,11 @@ public class EmbeddedMediaDeviceSettings extends AmazonMediaDeviceSettings {
      * to the handler running on the main looper.
      * @param <T> the type of argument
      */
-    private static class GetAllowedArgs<T> {
+    private static class RequestArgs<T> {
         private final AmazonValueCallback<Boolean> callback;
         private final T inputArgs;
 
-        public GetAllowedArgs(T inputVar, AmazonValueCallback<Boolean> callback) {
+        public RequestArgs(T inputVar, AmazonValueCallback<Boolean> callback) {
             this.callback = callback;
             this.inputArgs = inputVar;
         }
