@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -225,8 +226,8 @@ public abstract class PopupActionMode extends ActionMode implements View.OnClick
         if (mPopupWindow.isShowing()) {
             mPopupWindow.update(x, y, width, height);
         } else {
-            // Gravity 0 takes x and y from the top-left of the window.
-            mPopupWindow.showAtLocation(mParent, 0, x, y);
+            // No gravity: x and y are taken from the top-left of the window.
+            mPopupWindow.showAtLocation(mParent, Gravity.NO_GRAVITY, x, y);
         }
     }
 
