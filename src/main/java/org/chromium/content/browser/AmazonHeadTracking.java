@@ -93,9 +93,7 @@ class AmazonHeadTracking implements HeadTrackingListener {
                 // repeated on the new manager, taking the count from 0 to 1.
                 if (mNativePtr != 0) {
                     Log.d(TAG, "HeadTrack activity change: attempting to re-connect to HTML5/JS.");
-                    synchronized (mNativePtrLock) {
-                      registerForHeadTracking();
-                    }
+                    registerForHeadTracking();
                 } else {
                     Log.d(TAG, "HeadTrack activity change: HTML5/JS page (re)load/start required for HT.");
                 }
