@@ -218,10 +218,10 @@ class VOMediaPlayerListenerImpl implements VOCommonPlayerListener {
     }
 
     @Override
-    public VOOSMPType.VO_OSMP_RETURN_CODE onVOSyncEvent(VO_OSMP_CB_SYNC_EVENT_ID arg0,
-                                             int arg1,
-                                             int arg2,
-                                             Object arg3) {
+    public VOOSMPType.VO_OSMP_RETURN_CODE onVOSyncEvent(VO_OSMP_CB_SYNC_EVENT_ID id,
+                                             int nParam1,
+                                             int nParam2,
+                                             Object obj) {
         return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
     }
 }
