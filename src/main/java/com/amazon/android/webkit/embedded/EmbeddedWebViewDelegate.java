@@ -778,7 +778,7 @@ public class EmbeddedWebViewDelegate extends AmazonWebViewDelegate {
                 }
                 default:
                     throw new IllegalStateException(
-                        "IoThreadClientHandler: unhandled message " + msg.what);
+                        "ClientCallbackHandler: unhandled message " + msg.what);
             }
         }
     }
